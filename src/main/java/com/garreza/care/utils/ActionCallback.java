@@ -1,0 +1,7 @@
+package com.garreza.care.utils;
+
+public interface ActionCallback {
+	void onClickPositive();
+	void onClickNegative();
+	void onDismiss();
+}
