@@ -26,7 +26,7 @@ public class APIexecuter {
     private final Context context;
     private final Map<String, String> params;
     private final APItype type;
-    private final String baseurl="https://backend.example/UniSpa/v1/index.php/api/";
+    private final String baseurl=System.getProperty("care.api.base", "https://backend.example/UniSpa/v1/index.php/api/");
     private final APIcallbacks callbacks;
     
     private static final int MY_SOCKET_TIMEOUT_MS = 30000;

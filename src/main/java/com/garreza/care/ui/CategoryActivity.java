@@ -24,6 +24,7 @@ import com.garreza.care.adapter.CategoryCoverFlowAdapter;
 import com.garreza.care.fancyFlow.FancyCoverFlow;
 import com.garreza.care.models.CategoryModule;
 import com.garreza.care.utils.BaseActivity;
+import com.garreza.care.utils.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,7 +42,7 @@ public class CategoryActivity extends BaseActivity {
     TextView textViewProductDescription;
     private FancyCoverFlow fancyCoverFlowCategory;
     ImageView img_back;
-    JsonParsing parsing = new JsonParsing();
+    JsonParser parsing = new JsonParser(this);
     String productId, categoryId;
     Button bookappoint, submitapp, cancelapp, cancelpay, selecttime;
     DatePicker date;

@@ -30,6 +30,7 @@ import com.garreza.care.API.APItype;
 import com.garreza.care.R;
 import com.garreza.care.models.RegisterModel;
 import com.garreza.care.utils.BaseActivity;
+import com.garreza.care.utils.JsonParser;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -56,7 +57,7 @@ public class RegistrationActivity extends BaseActivity {
     String gender[];
     private ProgressDialog progressDialog;
     private ProgressDialog process;
-    JsonParsing parsing = new JsonParsing();
+    JsonParser parsing = new JsonParser(this);
     Bundle bundle = new Bundle();
     RegisterModel reg_model;
 

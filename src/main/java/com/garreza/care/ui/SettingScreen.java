@@ -19,13 +19,14 @@ import com.garreza.care.API.APItype;
 import com.garreza.care.R;
 import com.garreza.care.utils.ActionCallback;
 import com.garreza.care.utils.BaseActivity;
+import com.garreza.care.utils.JsonParser;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class SettingScreen extends BaseActivity {
-    JsonParsing parsing=new JsonParsing();
+    JsonParser parsing = new JsonParser(this);
     private Context context=this;
     Button chpass,abtus, logout,cancelp,submitp;
     TextView t1,alertok;

@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,7 +24,7 @@ public class BaseActivity extends Activity implements APIcallbacks{
     public static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 12;
     public static String CALL_PHONE;
     public AppDataPreference appData;
-    public static String urlImageBase = "";
+    public static String urlImageBase = System.getProperty("care.image.base", "");
     public BackPressListener backPressListener;
     public JsonParser jsonParser;
 
@@ -146,6 +148,23 @@ public class BaseActivity extends Activity implements APIcallbacks{
     public void onNetworkError() {
         hideProgessDialog();
         showDialog("Please check your internet connection.");
+    }
+
+    /**
+     * Shows the no-connection dialog. It cannot be dismissed by touching outside, only by its OK
+     * text.
+     */
+    public void displayAlert() {
+        View layout = LayoutInflater.from(this).inflate(R.layout.alertdialog, null);
+        final android.app.AlertDialog alertcon = new android.app.AlertDialog.Builder(this).setView(layout).create();
+        alertcon.show();
+        alertcon.setCanceledOnTouchOutside(false);
+        layout.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertcon.dismiss();
+            }
+        });
     }
 
     public void setOnBackPress(BackPressListener backPressListener){

@@ -1,0 +1,75 @@
+package com.garreza.care.ui;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The device's address from LocationManager's last known location, through Geocoder.
+ */
+public class GpsTracker {
+
+    private final LocationManager locationManager;
+    private Location location;
+
+    public GpsTracker(Context context) {
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** Whether a location is known; it is read anew on each call, as the permission may come later. */
+    public boolean getIsGPSTrackingEnabled() {
+        try {
+            location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (location == null) {
+                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            }
+        } catch (SecurityException | IllegalArgumentException e) {
+            location = null;
+        }
+        return location != null;
+    }
+
+    private Address getAddress(Context context) {
+        if (location == null) {
+            return null;
+        }
+        try {
+            List<Address> addresses = new Geocoder(context, Locale.getDefault())
+                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public String getCountryName(Context context) {
+        Address address = getAddress(context);
+        return address == null ? null : address.getCountryName();
+    }
+
+    public String getLocality(Context context) {
+        Address address = getAddress(context);
+        return address == null ? null : address.getLocality();
+    }
+
+    public String getAddressLine(Context context) {
+        Address address = getAddress(context);
+        return address == null ? null : address.getAddressLine(0);
+    }
+
+    public String getPostalCode(Context context) {
+        Address address = getAddress(context);
+        return address == null ? null : address.getPostalCode();
+    }
+
+    public String getAdminArea(Context context) {
+        Address address = getAddress(context);
+        return address == null ? null : address.getAdminArea();
+    }
+}
