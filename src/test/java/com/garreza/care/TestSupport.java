@@ -3,7 +3,9 @@ package com.garreza.care;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.garreza.care.ui.PreferenceConnector;
 
@@ -58,6 +60,16 @@ public class TestSupport {
         PreferenceConnector.writeString(RuntimeEnvironment.getApplication(), "customerId",
                 reply.replaceAll(".*\"customer_id\":\"(\\w+)\".*", "$1"));
         return email;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The class name of the screen that activity starts next, once it starts one. */
+    public static String nextScreen(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */

@@ -16,10 +16,12 @@ import java.util.Locale;
 public class GpsTracker {
 
     private final LocationManager locationManager;
+    final Geocoder geocoder;
     private Location location;
 
     public GpsTracker(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new Geocoder(context, Locale.getDefault());
     }
 
     /** Whether a location is known; it is read anew on each call, as the permission may come later. */
@@ -35,13 +37,12 @@ public class GpsTracker {
         return location != null;
     }
 
-    private Address getAddress(Context context) {
+    private Address getAddress() {
         if (location == null) {
             return null;
         }
         try {
-            List<Address> addresses = new Geocoder(context, Locale.getDefault())
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
         } catch (IOException | IllegalArgumentException e) {
             return null;
@@ -49,27 +50,27 @@ public class GpsTracker {
     }
 
     public String getCountryName(Context context) {
-        Address address = getAddress(context);
+        Address address = getAddress();
         return address == null ? null : address.getCountryName();
     }
 
     public String getLocality(Context context) {
-        Address address = getAddress(context);
+        Address address = getAddress();
         return address == null ? null : address.getLocality();
     }
 
     public String getAddressLine(Context context) {
-        Address address = getAddress(context);
+        Address address = getAddress();
         return address == null ? null : address.getAddressLine(0);
     }
 
     public String getPostalCode(Context context) {
-        Address address = getAddress(context);
+        Address address = getAddress();
         return address == null ? null : address.getPostalCode();
     }
 
     public String getAdminArea(Context context) {
-        Address address = getAddress(context);
+        Address address = getAddress();
         return address == null ? null : address.getAdminArea();
     }
 }
