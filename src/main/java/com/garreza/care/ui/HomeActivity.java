@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.garreza.care.API.APIexecuter;
 import com.garreza.care.API.APItype;
 import com.garreza.care.R;
 import com.garreza.care.adapter.HomeCoverFlowAdapter;
@@ -17,7 +16,6 @@ import com.garreza.care.models.HomeModule;
 import com.garreza.care.utils.BaseActivity;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The hub after sign-in: the spa's products in a cover flow, a click opening the product's
@@ -89,12 +87,6 @@ public class HomeActivity extends BaseActivity {
         });
 
         callAPI("Customer/getProducts", new HashMap<String, String>(), APItype.GET_HOME_LIST);
-    }
-
-    @Override
-    public void callAPI(String url, Map<String, String> data, APItype type) {
-        showProgressDialog();
-        new APIexecuter(this, this, url, data, type).execute();
     }
 
     @Override

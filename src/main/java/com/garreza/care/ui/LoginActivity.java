@@ -7,7 +7,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.garreza.care.API.APIexecuter;
 import com.garreza.care.API.APItype;
 import com.garreza.care.R;
 import com.garreza.care.utils.BaseActivity;
@@ -90,12 +89,6 @@ public class LoginActivity extends BaseActivity {
         data.put("email", emailid);
         data.put("password", password);
         callAPI("Customer/customerLogin", data, APItype.USER_LOGIN);
-    }
-
-    @Override
-    public void callAPI(String url, Map<String, String> data, APItype type) {
-        showProgressDialog();
-        new APIexecuter(this, this, url, data, type).execute();
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garreza.care.API.APIexecuter;
 import com.garreza.care.API.APItype;
 import com.garreza.care.R;
 import com.garreza.care.utils.BaseActivity;
@@ -96,12 +95,6 @@ public class PaymentActivity extends BaseActivity {
         data.put("duration", minutes);
         data.put("payment_id", paymentId);
         callAPI("Customer/addAppointment", data, APItype.USER_APPOINTMENT);
-    }
-
-    @Override
-    public void callAPI(String url, Map<String, String> data, APItype type) {
-        showProgressDialog();
-        new APIexecuter(this, this, url, data, type).execute();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garreza.care.API.APIcallbacks;
+import com.garreza.care.API.APIexecuter;
 import com.garreza.care.API.APItype;
 import com.garreza.care.R;
 
@@ -131,6 +132,7 @@ public class BaseActivity extends Activity implements APIcallbacks{
     @Override
     public void callAPI(String api, Map<String, String> data, APItype type) {
         showProgressDialog();
+        new APIexecuter(this, this, api, data, type).execute();
     }
 
     @Override
