@@ -17,15 +17,19 @@ public class GpsTracker {
 
     private final LocationManager locationManager;
     final Geocoder geocoder;
-    private Location location;
+    private Address address;
 
     public GpsTracker(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         geocoder = new Geocoder(context, Locale.getDefault());
     }
 
-    /** Whether a location is known; it is read anew on each call, as the permission may come later. */
+    /**
+     * Whether a location is known; it is read anew on each call, as the permission may come later,
+     * and its address is looked up once here for the getters.
+     */
     public boolean getIsGPSTrackingEnabled() {
+        Location location;
         try {
             location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location == null) {
@@ -34,43 +38,35 @@ public class GpsTracker {
         } catch (SecurityException | IllegalArgumentException e) {
             location = null;
         }
+        address = null;
+        if (location != null) {
+            try {
+                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                address = addresses == null || addresses.isEmpty() ? null : addresses.get(0);
+            } catch (IOException | IllegalArgumentException e) {
+                address = null;
+            }
+        }
         return location != null;
     }
 
-    private Address getAddress() {
-        if (location == null) {
-            return null;
-        }
-        try {
-            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
-        } catch (IOException | IllegalArgumentException e) {
-            return null;
-        }
-    }
-
     public String getCountryName(Context context) {
-        Address address = getAddress();
         return address == null ? null : address.getCountryName();
     }
 
     public String getLocality(Context context) {
-        Address address = getAddress();
         return address == null ? null : address.getLocality();
     }
 
     public String getAddressLine(Context context) {
-        Address address = getAddress();
         return address == null ? null : address.getAddressLine(0);
     }
 
     public String getPostalCode(Context context) {
-        Address address = getAddress();
         return address == null ? null : address.getPostalCode();
     }
 
     public String getAdminArea(Context context) {
-        Address address = getAddress();
         return address == null ? null : address.getAdminArea();
     }
 }
