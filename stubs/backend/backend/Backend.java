@@ -128,7 +128,7 @@ public class Backend {
             case "Customer/customerForgotPassword": {
                 Map<String, String> c = byEmail(form.get("email_address"));
                 if (c == null) {
-                    return error("Email address not registered");
+                    return error("Email address not registered: " + form.get("email_address"));
                 }
                 StringBuilder password = new StringBuilder();
                 for (int i = 0; i < 10; i++) {
@@ -140,7 +140,7 @@ public class Backend {
             }
             case "Customer/changePassword":
                 if (customer == null || !customer.get("password").equals(form.get("old_password"))) {
-                    return error("Old password does not match");
+                    return error("Old password does not match for customer " + form.get("customer_id"));
                 }
                 customer.put("password", form.get("new_password"));
                 return status(1, "message", "Password changed");

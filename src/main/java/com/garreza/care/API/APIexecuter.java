@@ -6,7 +6,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
@@ -79,7 +78,7 @@ public class APIexecuter {
                     callbacks.onError(error.getMessage());
                 } else if(error instanceof NetworkError) {
                     callbacks.onNetworkError();
-                } else if(error instanceof ParseError){
+                } else {
                     callbacks.onError(error.getMessage());
                 }
             }

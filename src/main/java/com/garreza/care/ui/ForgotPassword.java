@@ -17,6 +17,8 @@ import com.garreza.care.R;
 import com.garreza.care.utils.BaseActivity;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -33,7 +35,7 @@ public class ForgotPassword extends BaseActivity {
     boolean isInternetPresent;
     ConnectionCheck ci;
     String username;
-    String validmail = "^[a-zA-Z0-9._%-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}$";
+    String validmail = "^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$";
     Pattern check;
     Matcher match;
     TextView fpass, bactolog;
@@ -131,9 +133,8 @@ public class ForgotPassword extends BaseActivity {
             case USER_FORGOTPASSWORD:
                 new Gson();
                 try {
-                    // Success is decided by whether the raw response text contains the character
-                    // "1" anywhere. No parsed status field is used.
-                    if(result.contains("1")){
+                    // Success is decided by the parsed status field, 1 for a sent password.
+                    if(new JSONObject(result).optInt("status") == 1){
                         // This screen is not finished here, so LoginActivity is stacked on top of
                         // it.
                         Intent gotologin = new Intent(ForgotPassword.this,LoginActivity.class);
@@ -144,7 +145,7 @@ public class ForgotPassword extends BaseActivity {
                     }
 
                 }catch (Exception e){
-                    e.getMessage();
+                    onError(e.getMessage());
                 }
                 break;
         }

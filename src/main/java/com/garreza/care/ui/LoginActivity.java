@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity {
     ConnectionCheck ci;
     boolean isInternetPresent;
     String emailid, password;
-    String validmail = "^[a-zA-Z0-9._%-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}$";
+    String validmail = "^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -46,7 +46,7 @@ public class RegistrationActivity extends BaseActivity {
     ImageButton back;
     Button reg;
     Spinner gen;
-    String validmail = "^[a-zA-Z0-9._%-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}$";
+    String validmail = "^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$";
     String MobilePattern = "[0-9]{10}";
 
     Pattern check;
@@ -286,7 +286,7 @@ public class RegistrationActivity extends BaseActivity {
                         showToast(description);
                     }
                 } catch (Exception e) {
-                    String msg = e.getMessage();
+                    onError(e.getMessage());
                 }
                 break;
         }

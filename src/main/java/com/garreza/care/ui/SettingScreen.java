@@ -22,6 +22,8 @@ import com.garreza.care.utils.BaseActivity;
 import com.garreza.care.utils.JsonParser;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -168,14 +170,14 @@ protected void onCreate(Bundle savedInstanceState) {
                 try {
 
 
-                   if(result .contains("1")){
+                   if(new JSONObject(result).optInt("status") == 1){
                       showToast("Password Changed Successfully");
                    }else{
                        showToast("Password does not match");
                    }
                 }
                catch (Exception e){
-                    String result1=e.getMessage();
+                    onError(e.getMessage());
                 }
         }
 

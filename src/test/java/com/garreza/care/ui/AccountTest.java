@@ -123,7 +123,7 @@ public class AccountTest {
     }
 
     @Test
-    public void forgotPasswordForARegisteredEmailOpensSignIn() {
+    public void forgotPasswordOpensSignInOnlyForARegisteredEmail() {
         String email = newEmail();
         backend().answer("Customer/addCustomer", Map.of("email", email, "password", "secret123"));
         Activity forgot = Robolectric.buildActivity(ForgotPassword.class).setup().get();
@@ -131,6 +131,10 @@ public class AccountTest {
         forgot.findViewById(R.id.click).performClick();
         assertEquals("Enter Valid Email ID", ShadowToast.getTextOfLatestToast());
         assertFalse(forms.containsKey("Customer/customerForgotPassword"));
+        type(forgot, R.id.mail, "nobody1@spa.com");
+        forgot.findViewById(R.id.click).performClick();
+        waitFor(() -> "Invalid Email Address".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(forgot).getNextStartedActivity());
 
         type(forgot, R.id.mail, email);
         forgot.findViewById(R.id.click).performClick();
