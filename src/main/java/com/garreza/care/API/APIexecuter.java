@@ -43,8 +43,7 @@ public class APIexecuter {
 
         // Only parameter names are logged; values may hold passwords
         for (String key : params.keySet()) {
-            System.out.println(key + " : "
-                    + "***");
+            System.out.println(key + " : ***");
         }
     }
 
@@ -59,8 +58,8 @@ public class APIexecuter {
 
             @Override
             public void onResponse(String response) {
-                BaseActivity.print(type + "-",response.toString() );
-                callbacks.getAPIresponce(response.toString(), type);
+                BaseActivity.print(type + "-",response );
+                callbacks.getAPIresponce(response, type);
             }
         }, new Response.ErrorListener() {
 

@@ -59,8 +59,6 @@ public class BookingCoverFlowAdapter extends BaseAdapter {
         if (convertView != null) {
             viewHolder = (ViewHolder) convertView.getTag();
         } else {
-        	LayoutInflater inflater = (LayoutInflater) context
-            .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The inflated view has no parent, so the layout's root layout params are not applied.
             convertView = inflater.inflate(R.layout.layout_bookinghistory, null);
             viewHolder = new ViewHolder();

@@ -48,16 +48,16 @@ public class CategoryCoverFlowAdapter extends FancyCoverFlowAdapter {
 
 
 
-        CategoryCoverFlowAdapter.ViewHolder viewHolder;
+        ViewHolder viewHolder;
 
         if (reuseableView != null) {
-            viewHolder = (CategoryCoverFlowAdapter.ViewHolder) reuseableView.getTag();
+            viewHolder = (ViewHolder) reuseableView.getTag();
         } else {
 
             // Inflated without a parent, so the size comes from the layout params set just below.
             reuseableView = inflater.inflate(R.layout.category_item, null);
 
-            viewHolder = new CategoryCoverFlowAdapter.ViewHolder();
+            viewHolder = new ViewHolder();
             viewHolder.imageView = (ImageView) reuseableView.findViewById(R.id.imageViewProductItem);
 
             reuseableView.setTag(viewHolder);

@@ -44,15 +44,15 @@ public class HomeCoverFlowAdapter  extends FancyCoverFlowAdapter {
 
     @Override
     public View getCoverFlowItem(int i, View convertView, ViewGroup parent) {
-        final HomeCoverFlowAdapter.ViewHolder viewHolder;
+        final ViewHolder viewHolder;
 
         if (convertView != null) {
-            viewHolder = (HomeCoverFlowAdapter.ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         } else {
 
             convertView = inflater.inflate(R.layout.home_item, null);
 
-            viewHolder = new HomeCoverFlowAdapter.ViewHolder();
+            viewHolder = new ViewHolder();
             viewHolder.imageView = (ImageView) convertView.findViewById(R.id.imageViewProductItem);
 
             convertView.setTag(viewHolder);

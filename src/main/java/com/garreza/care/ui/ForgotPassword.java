@@ -15,7 +15,6 @@ import com.garreza.care.API.APIexecuter;
 import com.garreza.care.API.APItype;
 import com.garreza.care.R;
 import com.garreza.care.utils.BaseActivity;
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -131,7 +130,6 @@ public class ForgotPassword extends BaseActivity {
         switch (type) {
 
             case USER_FORGOTPASSWORD:
-                new Gson();
                 try {
                     // Success is decided by the parsed status field, 1 for a sent password.
                     if(new JSONObject(result).optInt("status") == 1){

@@ -20,7 +20,6 @@ import com.garreza.care.R;
 import com.garreza.care.utils.ActionCallback;
 import com.garreza.care.utils.BaseActivity;
 import com.garreza.care.utils.JsonParser;
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -166,7 +165,6 @@ protected void onCreate(Bundle savedInstanceState) {
         switch(type) {
             case USER_CHANGEPASSWORD:
                 hideProgessDialog();
-                Gson gson = new Gson();
                 try {
 
 

@@ -41,7 +41,7 @@ public class BaseActivity extends Activity implements APIcallbacks{
     /**
      * method to print log*/
     public static void print(String s) {
-        System.out.println("" + s);
+        System.out.println(s);
 
     }
 
