@@ -68,10 +68,10 @@ public class BookingHistory extends BaseActivity {
         displayproductimage = (ImageView) findViewById(R.id.displayproductimage);
 
 
-        getProducts();
+        getBookings();
     }
 
-    private void getProducts() {
+    private void getBookings() {
         Map<String, String> data = new HashMap<String, String>();
         // If no customer id is stored, this sends an empty string, so the server gets a blank
         // customer_id rather than the key being left out.

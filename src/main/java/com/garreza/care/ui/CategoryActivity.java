@@ -242,10 +242,10 @@ public class CategoryActivity extends BaseActivity {
             }
         });
 
-        getProducts();
+        getCategoryDetail();
     }
 
-    private void getProducts() {
+    private void getCategoryDetail() {
         Map<String, String> data = new HashMap<String, String>();
         // If the "id" extra was missing, categoryId is null and that null value goes into the
         // request map.

@@ -148,13 +148,13 @@ public class ProductActivity extends BaseActivity {
 
     public void displayAlert() {
         LayoutInflater factory = LayoutInflater.from(this);
-        final View fragmen = factory.inflate(R.layout.alertdialog, null);
+        final View layout = factory.inflate(R.layout.alertdialog, null);
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.setView(fragmen);
+        alert.setView(layout);
         final AlertDialog alertcon = alert.create();
         alertcon.show();
-        ccon = (TextView) fragmen.findViewById(R.id.ccon);
-        alertok = (TextView) fragmen.findViewById(R.id.ok);
+        ccon = (TextView) layout.findViewById(R.id.ccon);
+        alertok = (TextView) layout.findViewById(R.id.ok);
         ccon.setTextColor(Color.BLACK);
         alertok.setTextColor(Color.parseColor("#009688"));
         alertcon.setCanceledOnTouchOutside(false);

@@ -300,14 +300,14 @@ public class RegistrationActivity extends BaseActivity {
 
     public void displayAlert() {
         LayoutInflater factory = LayoutInflater.from(this);
-        final View fragmen = factory.inflate(R.layout.alertdialog, null);
+        final View layout = factory.inflate(R.layout.alertdialog, null);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
-        alert.setView(fragmen);
+        alert.setView(layout);
         final AlertDialog alertcon = alert.create();
         alertcon.show();
-        alertok = (TextView) fragmen.findViewById(R.id.ok);
+        alertok = (TextView) layout.findViewById(R.id.ok);
 
         alertok.setTextColor(Color.parseColor("#009688"));
         alertcon.setCanceledOnTouchOutside(false);
