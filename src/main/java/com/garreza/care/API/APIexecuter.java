@@ -2,13 +2,11 @@ package com.garreza.care.API;
 
 import android.content.Context;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -71,10 +69,6 @@ public class APIexecuter {
                 // server messages.
                 if(error instanceof TimeoutError || error instanceof NoConnectionError){
                     callbacks.onNetworkError();
-                }else if(error instanceof AuthFailureError) {
-                    callbacks.onError(error.getMessage());
-                } else if(error instanceof ServerError) {
-                    callbacks.onError(error.getMessage());
                 } else if(error instanceof NetworkError) {
                     callbacks.onNetworkError();
                 } else {
